@@ -177,7 +177,6 @@ public class FBHalfFrameLayout extends BaseLayout {
                 new LinearLayout.LayoutParams(
                         Math.round((CONTENT_WIDTH - ICON_WIDTH - CTA_WIDTH - MARGIN) * m_metrics.density),
                         Math.round((CONTENT_HEIGHT / 2) * m_metrics.density));
-        titleParams.setMargins(Math.round((ICON_WIDTH+MARGIN) * m_metrics.density), 0, 0, 0);
 
         adTitle.setLayoutParams(titleParams);
         // setX/setY fix the final position regardless of margins: 80 dp from the left, at the top
@@ -196,7 +195,6 @@ public class FBHalfFrameLayout extends BaseLayout {
         LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(
                 Math.round((CONTENT_WIDTH - ICON_WIDTH - CTA_WIDTH - MARGIN) * m_metrics.density),
                 Math.round((CONTENT_HEIGHT / 2) * m_metrics.density));
-        descriptionParams.setMargins(Math.round((ICON_WIDTH+MARGIN) * m_metrics.density), Math.round((CONTENT_HEIGHT / 2) * m_metrics.density), 0, 0);
 
         description.setLayoutParams(descriptionParams);
 

@@ -221,7 +221,7 @@ public class FBMenuBarLayout extends BaseLayout
     {
         LinearLayout contentContainer = new LinearLayout(m_context);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(Math.round(CONTENT_WIDTH * m_metrics.density), Math.round(CONTENT_HEIGHT * m_metrics.density));
-        contentParams.setMargins(Math.round((IMAGE_WIDTH+MARGIN)*m_metrics.widthPixels),0,0,0);
+        contentParams.setMargins(Math.round((IMAGE_WIDTH+MARGIN)*m_metrics.density),0,0,0);
         contentContainer.setLayoutParams(contentParams);
         contentContainer.setBackgroundColor(Color.TRANSPARENT);
         parent.addView(contentContainer);

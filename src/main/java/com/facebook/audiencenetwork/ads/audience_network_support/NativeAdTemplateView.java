@@ -145,6 +145,7 @@ public class NativeAdTemplateView extends RelativeLayout implements AdListener, 
   private void loadNativeAd() {
     this.native_ad = new NativeAd(this.context, this.placement_id);
     this.native_ad.setAdListener(this);
+    this.native_ad.setImpressionListener(this);
     if (this.device_hash != null && !this.device_hash.isEmpty()) {
       AdSettings.addTestDevice(this.device_hash);
     }

@@ -1,5 +1,6 @@
 package com.facebook.audiencenetwork.ads.audience_network_support.internal;
 
+import com.facebook.ads.AdError;
 import com.facebook.audiencenetwork.ads.audience_network_support.internal.util.StringUtils;
 
 /**
