@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 
 import org.json.JSONObject;
@@ -114,22 +113,20 @@ public class NativeAd implements Ad {
     }
 
     /**
-     * A click on any of the clickable views reaches onAdClicked, besides the view's own click
-     * listener. The first time the view is attached to a window, one impression is logged.
+     * A click on any of the clickable views reaches onAdClicked. The first time the view is
+     * attached to a window, one impression is logged.
      */
     public void registerViewForInteraction(View view, List<View> clickableViews) {
-        View.AccessibilityDelegate clicks = new View.AccessibilityDelegate() {
+        View.OnClickListener clicks = new View.OnClickListener() {
             @Override
-            public void sendAccessibilityEvent(View host, int eventType) {
-                if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED && adListener != null) {
+            public void onClick(View v) {
+                if (adListener != null) {
                     adListener.onAdClicked(NativeAd.this);
                 }
-                super.sendAccessibilityEvent(host, eventType);
             }
         };
         for (View clickable : clickableViews) {
-            clickable.setClickable(true);
-            clickable.setAccessibilityDelegate(clicks);
+            clickable.setOnClickListener(clicks);
         }
         if (view.isAttachedToWindow()) {
             logImpression();

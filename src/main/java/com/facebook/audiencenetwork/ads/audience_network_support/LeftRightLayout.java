@@ -53,8 +53,9 @@ public class LeftRightLayout extends BaseLayout {
 
         container = new LinearLayout(m_context);
         container.setOrientation(LinearLayout.HORIZONTAL);
+        // The row has the fixed height too, as NativeAdTemplateView gives this layout WRAP_CONTENT.
         container.setLayoutParams(new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(BASE_HEIGHT * m_metrics.density)));
         addView(container);
     }
 
