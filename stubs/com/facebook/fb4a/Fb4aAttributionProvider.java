@@ -1,5 +1,6 @@
 // Stand-in for the content provider of the companion app Fb4a (not part of this library): it makes
-// its ids once and answers the columns asked for, as AdUtilities.getFb4aData reads them.
+// its ids once and answers the columns asked for, as AdUtilities.getFb4aData reads them. The
+// limit_tracking answer is "false" until update() hands it another value under that column.
 package com.facebook.fb4a;
 
 import android.content.ContentProvider;
@@ -13,6 +14,7 @@ import java.util.UUID;
 public class Fb4aAttributionProvider extends ContentProvider {
     private final String attributionId = UUID.randomUUID().toString();
     private final String advertiserId = UUID.randomUUID().toString();
+    private String limitTracking = "false";
 
     @Override
     public boolean onCreate() {
@@ -32,7 +34,7 @@ public class Fb4aAttributionProvider extends ContentProvider {
                     row[i] = advertiserId;
                     break;
                 case "limit_tracking":
-                    row[i] = "false";
+                    row[i] = limitTracking;
                     break;
             }
         }
@@ -57,6 +59,10 @@ public class Fb4aAttributionProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+        if (!values.containsKey("limit_tracking")) {
+            return 0;
+        }
+        limitTracking = values.getAsString("limit_tracking");
+        return 1;
     }
 }

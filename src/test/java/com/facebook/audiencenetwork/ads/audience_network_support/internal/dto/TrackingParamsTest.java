@@ -1,10 +1,10 @@
 package com.facebook.audiencenetwork.ads.audience_network_support.internal.dto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -52,8 +52,12 @@ public class TrackingParamsTest {
 
     @Test
     public void advertisingIdComesFromTheCompanionAppAndIsStored() {
-        prefs.edit().putString("attributionId", "old-attribution").putString("advertisingId", "old-ad").apply();
+        prefs.edit().putString("attributionId", "old-attribution").putString("advertisingId", "old-ad")
+                .putBoolean("limitAdTracking", false).apply();
         Robolectric.setupContentProvider(Fb4aAttributionProvider.class, AdUtilities.FB4A_ATTRIBUTION_URI.getAuthority());
+        ContentValues limitTracking = new ContentValues();
+        limitTracking.put(AdUtilities.LIMIT_TRACKING_COLUMN, "true");
+        context.getContentResolver().update(AdUtilities.FB4A_ATTRIBUTION_URI, limitTracking, null, null);
         AdUtilities.Fb4aData shared = AdUtilities.getFb4aData(context.getContentResolver());
 
         TrackingParams.retrieveAdvertisingId(context);
@@ -61,9 +65,10 @@ public class TrackingParamsTest {
         assertEquals(shared.attributionId, TrackingParams.attribution_id);
         assertEquals(shared.androidAdvertiserId, TrackingParams.advertiser_id);
         assertEquals("FB4A", TrackingParams.id_source);
-        assertFalse(TrackingParams.opt_out_enabled);
+        assertTrue(TrackingParams.opt_out_enabled);
         assertEquals(shared.attributionId, prefs.getString("attributionId", null));
         assertEquals(shared.androidAdvertiserId, prefs.getString("advertisingId", null));
+        assertTrue(prefs.getBoolean("limitAdTracking", false));
     }
 
     @Test
