@@ -90,9 +90,6 @@ public class FBHalfFrameLayout extends BaseLayout {
         CTA_HEIGHT = 0;
 
         BASE_WIDTH = Math.round(m_metrics.widthPixels / m_metrics.density);
-        // BASE_HEIGHT is fixed here, before image_height is read, so a custom image height does
-        // not resize the outer layout. With the defaults it is 200 + 70 = 270 dp.
-        BASE_HEIGHT = IMAGE_HEIGHT + CONTENT_HEIGHT;
 
         CONTENT_COLOR = "#47aab1";
         TITLE_COLOR = "#FFFFFF";
@@ -117,6 +114,9 @@ public class FBHalfFrameLayout extends BaseLayout {
             IMAGE_HEIGHT = (int)m_prefers.optInt("image_height");
         }
 
+        // BASE_HEIGHT is set after image_height is read, so a custom image height resizes the
+        // outer layout too. With the defaults it is 200 + 70 = 270 dp.
+        BASE_HEIGHT = IMAGE_HEIGHT + CONTENT_HEIGHT;
     }
 
     private void addBaseParams() {

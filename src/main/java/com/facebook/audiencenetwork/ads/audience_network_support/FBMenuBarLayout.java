@@ -257,9 +257,9 @@ public class FBMenuBarLayout extends BaseLayout
     {
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) content.getLayoutParams();
-        // This step is skipped when the content view is wider than 50 dp. The cast requires the
+        // This step is skipped when the content view is narrower than 50 dp. The cast requires the
         // content's params to be RelativeLayout.LayoutParams.
-        if(params.width / m_metrics.density > 50)
+        if(params.width / m_metrics.density < 50)
             return;
 
         SingleLineTextView description = new SingleLineTextView(getContext());

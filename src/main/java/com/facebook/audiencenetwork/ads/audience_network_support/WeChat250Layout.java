@@ -125,7 +125,7 @@ public class WeChat250Layout extends BaseLayout {
 
   private void addDescription(ViewGroup container) {
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content.getLayoutParams();
-    if ((params.width / m_metrics.density) > 50) {
+    if ((params.width / m_metrics.density) < 50) {
       return;
     }
     SingleLineTextView description = new SingleLineTextView(getContext());

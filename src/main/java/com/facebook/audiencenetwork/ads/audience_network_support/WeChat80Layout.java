@@ -98,9 +98,9 @@ public class WeChat80Layout extends BaseLayout {
 
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams)(content.getLayoutParams());
 
-        // The description is added only when the content width, converted back to dp, is at most
+        // The description is added only when the content width, converted back to dp, is at least
         // 50; otherwise this returns without adding it.
-        if (contentLayoutParams.width / m_metrics.density > 50) {
+        if (contentLayoutParams.width / m_metrics.density < 50) {
             return;
         }
 

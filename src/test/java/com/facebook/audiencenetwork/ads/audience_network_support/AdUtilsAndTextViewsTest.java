@@ -74,6 +74,12 @@ public class AdUtilsAndTextViewsTest {
         layOut(fits, 600, 200);
         assertEquals(20 * scaledDensity, fits.getTextSize(), 0.01f);
 
+        ShrinkingTextView defaultSize = new ShrinkingTextView(context, 2);
+        float size = defaultSize.getTextSize();
+        defaultSize.setText("Hi");
+        layOut(defaultSize, 600, 200);
+        assertEquals(size, defaultSize.getTextSize(), 0.01f);
+
         ShrinkingTextView overflows = new ShrinkingTextView(context, 2);
         overflows.setTextSize(20);
         overflows.setMinTextSize(10);

@@ -18,6 +18,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.ImpressionListener;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.StubAdServer;
 import com.facebook.audiencenetwork.ads.audience_network_support.NativeAdTemplateView.Type;
@@ -188,6 +189,17 @@ public class NativeAdTemplateViewTest {
         assertEquals(80 * density, title.getX(), 0.5f);
         assertEquals(80 * density, subtitle.getX(), 0.5f);
         assertTrue(subtitle.getY() + subtitle.getHeight() <= layout.getHeight());
+
+        // Built on its own, the layout keeps its own height, which grows with a custom image height.
+        FBHalfFrameLayout tall = new FBHalfFrameLayout(activity, null, new NativeAd(activity, PLACEMENT),
+                new JSONObject("{\"image_height\": 300}"));
+        assertEquals(Math.round(370 * density), tall.getLayoutParams().height);
+    }
+
+    @Test
+    public void weChat80ShowsTheBodyUnderTheTitle() {
+        NativeAdTemplateView view = show(new NativeAdTemplateView(activity, PLACEMENT, Type.WECHAT_80, new NativeAdViewAttributes()));
+        assertEquals(View.VISIBLE, findText(view, "Sample body").getVisibility());
     }
 
     @Test

@@ -19,6 +19,8 @@ public class ShrinkingTextView extends TextView {
 
     public ShrinkingTextView(Context context, int maxLines) {
         super(context);
+        // getTextSize is in pixels; dividing by scaledDensity gives the sp that setTextSize takes.
+        desiredTextSize = getTextSize() / context.getResources().getDisplayMetrics().scaledDensity;
 
         setMaxLines(maxLines);
         setEllipsize(TextUtils.TruncateAt.END);

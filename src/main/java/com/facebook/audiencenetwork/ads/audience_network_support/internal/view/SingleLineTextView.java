@@ -20,6 +20,7 @@ public class SingleLineTextView extends TextView {
         // scale of 1.
         desiredTextSize = getTextSize() / context.getResources().getDisplayMetrics().density;
         setEllipsize(TextUtils.TruncateAt.END);
+        super.setSingleLine(true);
     }
 
     /**
