@@ -92,15 +92,15 @@ public class FBBigCircleLayout extends BaseLayout {
         // Each preference applies only when its key is present. optInt yields 0 for a value that
         // is not numeric.
         if ((m_prefers != null) && m_prefers.has("title_size")) {
-            TITLE_SIZE = (int)m_prefers.optInt("title_size");
+            TITLE_SIZE = m_prefers.optInt("title_size");
         }
 
         if ((m_prefers != null) && m_prefers.has("icon_width")) {
-            ICON_WIDTH = (int)m_prefers.optInt("icon_width");
+            ICON_WIDTH = m_prefers.optInt("icon_width");
         }
 
         if ((m_prefers != null) && m_prefers.has("icon_height")) {
-            ICON_HEIGHT = (int)m_prefers.optInt("icon_height");
+            ICON_HEIGHT = m_prefers.optInt("icon_height");
         }
 
         if ((m_prefers != null) && m_prefers.has("background_color")) {

@@ -111,7 +111,7 @@ public class FBHalfFrameLayout extends BaseLayout {
         }
 
         if ((m_prefers != null) && m_prefers.has("image_height")) {
-            IMAGE_HEIGHT = (int)m_prefers.optInt("image_height");
+            IMAGE_HEIGHT = m_prefers.optInt("image_height");
         }
 
         // BASE_HEIGHT is set after image_height is read, so a custom image height resizes the

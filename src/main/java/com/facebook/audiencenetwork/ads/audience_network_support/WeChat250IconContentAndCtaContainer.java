@@ -47,7 +47,7 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout {
 private  int getIconSize(boolean hasContent, int height) {
     int maxIconHeight = height - 2 * MARGIN;
     double totalWeight = TOP_SECTION_WEIGHT + (hasContent ? DESCRIPTION_WEIGHT : 0);
-    double iconWeightPercent = (double) TOP_SECTION_WEIGHT / totalWeight;
+    double iconWeightPercent = TOP_SECTION_WEIGHT / totalWeight;
     return (int) (maxIconHeight * iconWeightPercent);
   }
 
@@ -104,7 +104,7 @@ private  int getIconSize(boolean hasContent, int height) {
         LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     // The title/CTA column and the icon split the row's spare width 0.75 to 0.25, on top of their
     // own measured widths.
-    coreParams.weight = (float) .75;
+    coreParams.weight = 0.75f;
     coreContentContainer.setLayoutParams(coreParams);
     coreContentContainer.setOrientation(VERTICAL);
     coreContentContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -145,7 +145,7 @@ private  int getIconSize(boolean hasContent, int height) {
         Math.round(weChatIconPx * metrics.density),
         Math.round(weChatIconPx * metrics.density)
     );
-    iconParams.weight = (float) .25;
+    iconParams.weight = 0.25f;
     iconView.setLayoutParams(iconParams);
     NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
     container.addView(iconView);

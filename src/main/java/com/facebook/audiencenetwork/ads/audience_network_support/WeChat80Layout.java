@@ -134,7 +134,7 @@ public class WeChat80Layout extends BaseLayout {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(m_properties.getButtonColor());
-        drawable.setCornerRadius((float) BUTTON_RADIUS*m_metrics.density);
+        drawable.setCornerRadius(BUTTON_RADIUS*m_metrics.density);
         // The stroke width is passed in raw pixels and is not scaled by density, unlike the corner
         // radius.
         drawable.setStroke(BUTTON_STROKE, m_properties.getButtonBorderColor());
