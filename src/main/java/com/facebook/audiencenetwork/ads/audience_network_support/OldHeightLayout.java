@@ -103,8 +103,7 @@ public class OldHeightLayout extends BaseLayout {
   }
 
   private void addBaseContainer() {
-    int adHeight = m_height;
-    this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(adHeight * m_metrics.density)));
+    this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(m_height * m_metrics.density)));
 
     contentContainer = new SizableRelativeLayout(m_context);
     // At density 3 the width is held between 840 and 1125 px.

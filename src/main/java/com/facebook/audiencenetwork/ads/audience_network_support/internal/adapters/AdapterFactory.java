@@ -106,8 +106,7 @@ public class AdapterFactory {
                     adapterClass = Class.forName(type.className);
                 }
                 // newInstance needs an accessible no-argument constructor on the adapter class.
-                AdAdapter adapter = (AdAdapter) adapterClass.newInstance();
-                return adapter;
+                return (AdAdapter) adapterClass.newInstance();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

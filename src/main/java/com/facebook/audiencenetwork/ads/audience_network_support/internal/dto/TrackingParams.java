@@ -108,11 +108,10 @@ public class TrackingParams {
             // Let's initialize it with existing/old value, and set the new value only if it is still valid
             if (adInfo != null) {
                 String tmpAdvertisingId = adInfo.getId();
-                Boolean tmpOptOut = adInfo.isLimitAdTrackingEnabled();
                 // A result without an ID keeps the earlier ID, opt-out flag and source.
                 if (tmpAdvertisingId != null) {
                     advertiser_id = tmpAdvertisingId;
-                    opt_out_enabled = tmpOptOut;
+                    opt_out_enabled = adInfo.isLimitAdTrackingEnabled();
                     id_source = adInfo.getIdSource().name();
                 }
             }
