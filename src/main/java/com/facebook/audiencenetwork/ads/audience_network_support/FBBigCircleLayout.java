@@ -118,7 +118,7 @@ public class FBBigCircleLayout extends BaseLayout {
                 Math.round(BASE_WIDTH * m_metrics.density),
                 Math.round(BASE_HEIGHT * m_metrics.density));
 
-        parentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        parentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         setLayoutParams(parentParams);
 
         // An empty colour keeps the default background. Any other value must be a format

@@ -139,7 +139,7 @@ public class FBHalfFrameLayout extends BaseLayout {
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(Math.round(IMAGE_WIDTH * m_metrics.density),
                         Math.round(IMAGE_HEIGHT * m_metrics.density));
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         adImage.setLayoutParams(params);
 
         adImage.setNativeAd(m_native_ad);
@@ -254,7 +254,7 @@ public class FBHalfFrameLayout extends BaseLayout {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adChoicesView.getLayoutParams();
         // AdChoices is pinned to the right edge. With no vertical rule it stays at the top, over
         // the cover image.
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1 );
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.setMargins(Math.round(AD_CHOICES_MARGIN * m_metrics.density), 0, 0, Math.round(AD_CHOICES_MARGIN * m_metrics.density));
         adChoicesView.setBackgroundColor(Color.BLACK);
         adChoicesView.setAlpha(0.5f);

@@ -1,6 +1,7 @@
 package com.facebook.audiencenetwork.ads.audience_network_support;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -111,8 +112,7 @@ public class OldHeightLayout extends BaseLayout {
     contentContainer.setMaxWidth(Math.round(MAX_WIDTH * m_metrics.density));
 
     RelativeLayout.LayoutParams contentContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-    // -1 is RelativeLayout.TRUE, so the rule is switched on.
-    contentContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    contentContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     contentContainer.setLayoutParams(contentContainerParams);
     this.addView(contentContainer);
 
@@ -187,7 +187,7 @@ public class OldHeightLayout extends BaseLayout {
         RelativeLayout.LayoutParams.MATCH_PARENT,
         (int) (IMAGE_HEIGHT * m_metrics.density)
     );
-    blurParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    blurParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
     mediaView.setLayoutParams(blurParams);
     mediaView.setAutoplay(m_properties.getAutoplay());
@@ -270,7 +270,7 @@ public class OldHeightLayout extends BaseLayout {
     adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     adChoicesParams.setMargins(Math.round(AD_CHOICES_MARGIN * m_metrics.density), 0, 0, Math.round(AD_CHOICES_MARGIN * m_metrics.density));
 
-    adChoicesView.setBackgroundColor(0xFF000000);
+    adChoicesView.setBackgroundColor(Color.BLACK);
     // Alpha applies to the whole view, icon included, not just the black background.
     adChoicesView.setAlpha(0.5f);
 

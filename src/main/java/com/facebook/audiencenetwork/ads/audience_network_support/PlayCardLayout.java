@@ -66,8 +66,8 @@ public class PlayCardLayout extends BaseLayout {
         setPadding(MARGIN, MARGIN, MARGIN, MARGIN);
         setBackgroundColor(Color.parseColor("#ffff00"));
         GradientDrawable border = new GradientDrawable();
-        border.setColor(-1);
-        border.setStroke(2, 0xFF000000);
+        border.setColor(Color.WHITE);
+        border.setStroke(2, Color.BLACK);
         border.setCornerRadius(RADIUS);
         setBackgroundDrawable(border);
     }

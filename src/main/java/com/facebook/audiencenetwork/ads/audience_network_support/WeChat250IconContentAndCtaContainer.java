@@ -115,7 +115,7 @@ private  int getIconSize(boolean hasContent, int height) {
     LinearLayout.LayoutParams capCSubContainer = new LinearLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     // A 15 dp right margin keeps the title clear of the icon that follows in the row.
-    capCSubContainer.setMargins(0, 0, Math.round(15 * metrics.density), 0);
+    capCSubContainer.setMargins(0, 0, Math.round(MARGIN * metrics.density), 0);
     content.setLayoutParams(capCSubContainer);
     coreContentContainer.addView(content);
 

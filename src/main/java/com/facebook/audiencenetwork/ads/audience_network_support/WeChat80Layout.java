@@ -88,7 +88,7 @@ public class WeChat80Layout extends BaseLayout {
         // Content fills the width left of the icon less one margin. With 1080 px and density 2 the
         // width is 1080 - (80+10)*2 = 900 px.
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(Math.round(m_metrics.widthPixels - (BASE_HEIGHT + MARGIN)*m_metrics.density), RelativeLayout.LayoutParams.WRAP_CONTENT );
-        contentParams.setMargins(Math.round(10.0f*m_metrics.density),Math.round(MARGIN*m_metrics.density),Math.round(MARGIN*m_metrics.density),0);
+        contentParams.setMargins(Math.round(MARGIN*m_metrics.density),Math.round(MARGIN*m_metrics.density),Math.round(MARGIN*m_metrics.density),0);
         content.setLayoutParams(contentParams);
         container.addView(content);
 
@@ -111,9 +111,9 @@ public class WeChat80Layout extends BaseLayout {
         // before it stops shrinking.
         description.setMinTextSize(m_properties.getDescriptionTextSize() - 1);          // override default
 
-        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(Math.round(m_metrics.widthPixels - (BASE_HEIGHT + 10) * m_metrics.density), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(Math.round(m_metrics.widthPixels - (BASE_HEIGHT + MARGIN) * m_metrics.density), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 30 dp top offset places the description under the title inside the 80 dp row.
-        descriptionParams.setMargins(Math.round(10.0f *m_metrics.density),Math.round(30.0f*m_metrics.density),Math.round(10.0f*m_metrics.density),0);
+        descriptionParams.setMargins(Math.round(MARGIN*m_metrics.density),Math.round(30.0f*m_metrics.density),Math.round(MARGIN*m_metrics.density),0);
         description.setLayoutParams(descriptionParams);
         container.addView(description);
     }
@@ -122,7 +122,7 @@ public class WeChat80Layout extends BaseLayout {
     private void addCallToAction(ViewGroup container) {
 
         callToAction = new TextView(getContext());
-        callToAction.setPadding(Math.round(6.0f*m_metrics.density), Math.round(3.0f*m_metrics.density), Math.round(6.0f*m_metrics.density), 0);
+        callToAction.setPadding(Math.round(BUTTON_MARGIN*m_metrics.density), Math.round(3.0f*m_metrics.density), Math.round(BUTTON_MARGIN*m_metrics.density), 0);
         callToAction.setText(m_native_ad.getAdCallToAction());
         callToAction.setTextColor(m_properties.getButtonTextColor());
         callToAction.setTextSize(BUTTON_TEXT_SIZE);
