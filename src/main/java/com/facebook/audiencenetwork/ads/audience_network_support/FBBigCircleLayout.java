@@ -175,25 +175,25 @@ public class FBBigCircleLayout extends BaseLayout {
         contentParent.addView(contentContainer);
 
         // Add the title text
-        final TextView bodyText = new TextView(getContext());
-        bodyText.setTextSize(TITLE_SIZE);
-        bodyText.setEllipsize(TextUtils.TruncateAt.END);
-        bodyText.setSingleLine(true);
-        bodyText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        final TextView title = new TextView(getContext());
+        title.setTextSize(TITLE_SIZE);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setSingleLine(true);
+        title.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         if ((m_prefers != null) && m_prefers.has("stock_image") && m_prefers.optBoolean("stock_image")) { // stock image gets a fixed caption
-            bodyText.setText("Pick of the Day");
+            title.setText("Pick of the Day");
         } else { // title from native ad
-            bodyText.setText(m_native_ad.getAdTitle());
+            title.setText(m_native_ad.getAdTitle());
         }
 
         // TITLE_COLOR must parse with Color.parseColor, or construction throws.
-        bodyText.setTextColor(Color.parseColor(TITLE_COLOR));
-        LinearLayout.LayoutParams bodyParams =
+        title.setTextColor(Color.parseColor(TITLE_COLOR));
+        LinearLayout.LayoutParams titleParams =
                 new LinearLayout.LayoutParams(Math.round(BASE_WIDTH * m_metrics.density),
                         Math.round((BASE_WIDTH) * m_metrics.density));
-        bodyParams.setMargins(0, 0, 0, 0);
-        bodyText.setLayoutParams(bodyParams);
-        contentContainer.addView(bodyText);
+        titleParams.setMargins(0, 0, 0, 0);
+        title.setLayoutParams(titleParams);
+        contentContainer.addView(title);
     }
 
     private void addAdChoicesView(ViewGroup contentParent) {

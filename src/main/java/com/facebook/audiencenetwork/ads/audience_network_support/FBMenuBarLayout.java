@@ -177,11 +177,11 @@ public class FBMenuBarLayout extends BaseLayout
 
         MediaView mediaView = new MediaView(getContext());
         coverImage.addView(mediaView);
-        RelativeLayout.LayoutParams blurParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 Math.round(BASE_HEIGHT * m_metrics.density));
 
-        mediaView.setLayoutParams(blurParams);
+        mediaView.setLayoutParams(mediaParams);
         mediaView.setNativeAd(m_native_ad);
         parent.addView(coverImage);
     }

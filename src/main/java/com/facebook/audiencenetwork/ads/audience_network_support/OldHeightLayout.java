@@ -127,7 +127,7 @@ public class OldHeightLayout extends BaseLayout {
       this.getContext(),
       m_native_ad,
       m_properties,
-      addDescription(m_height),
+      hasDescription(m_height),
       getContentSectionHeight(m_height)
     );
     contentSection.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Math.round(getContentSectionHeight(m_height) * m_metrics.density)));
@@ -147,7 +147,7 @@ public class OldHeightLayout extends BaseLayout {
   /**
    * Only 300 and 120 show a description. At 400 the subtitle container sits above instead.
    */
-  private boolean addDescription(int height) {
+  private boolean hasDescription(int height) {
     return height == 300 || height == 120;
   }
 
@@ -183,13 +183,13 @@ public class OldHeightLayout extends BaseLayout {
 
     // The cast truncates while the parent uses Math.round. At density 2.625, 180 dp is 472 px here
     // against 473 px in the parent.
-    RelativeLayout.LayoutParams blurParams = new RelativeLayout.LayoutParams(
+    RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.MATCH_PARENT,
         (int) (IMAGE_HEIGHT * m_metrics.density)
     );
-    blurParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+    mediaParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-    mediaView.setLayoutParams(blurParams);
+    mediaView.setLayoutParams(mediaParams);
     mediaView.setAutoplay(m_properties.getAutoplay());
     mediaView.setNativeAd(m_native_ad);
 

@@ -85,11 +85,11 @@ public class PlayCardLayout extends BaseLayout {
         MediaView mediaView = new MediaView(getContext());
         coverImage.addView(mediaView);
 
-        RelativeLayout.LayoutParams blurParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(
             Math.round(IMAGE_WIDTH * m_metrics.density),
             Math.round(IMAGE_HEIGHT * m_metrics.density)
         );
-        mediaView.setLayoutParams(blurParams);
+        mediaView.setLayoutParams(mediaParams);
         mediaView.setAutoplay(m_properties.getAutoplay());
         mediaView.setNativeAd(m_native_ad);
 

@@ -89,12 +89,12 @@ private  int getIconSize(boolean hasContent, int height) {
     container = new LinearLayout(getContext());
     // A height of 0 with a weight means the row's height comes only from its weight share. That is
     // 3/4 of the space when the description is present, and all of it otherwise.
-    LinearLayout.LayoutParams paramsTwo = new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
             LayoutParams.MATCH_PARENT, 0);
     container.setOrientation(LinearLayout.HORIZONTAL);
     container.setGravity(Gravity.CENTER_VERTICAL);
-    paramsTwo.weight = TOP_SECTION_WEIGHT;
-    container.setLayoutParams(paramsTwo);
+    containerParams.weight = TOP_SECTION_WEIGHT;
+    container.setLayoutParams(containerParams);
     allContentContainer.addView(container);
 
     // This contains the title and CTA and helps space
@@ -112,11 +112,11 @@ private  int getIconSize(boolean hasContent, int height) {
 
     // (A) Title
     content = new ContentContainer(getContext(), nativeAd, nativeAdViewAttributes);
-    LinearLayout.LayoutParams capCSubContainer = new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     // A 15 dp right margin keeps the title clear of the icon that follows in the row.
-    capCSubContainer.setMargins(0, 0, Math.round(MARGIN * metrics.density), 0);
-    content.setLayoutParams(capCSubContainer);
+    contentParams.setMargins(0, 0, Math.round(MARGIN * metrics.density), 0);
+    content.setLayoutParams(contentParams);
     coreContentContainer.addView(content);
 
     // (B) CTA
@@ -140,10 +140,10 @@ private  int getIconSize(boolean hasContent, int height) {
     // (C) Icon
     iconView = new RoundedImageView(getContext());
     // The icon is square, with a side of (height - 30) dp converted to pixels.
-    int weChatIconPx = getWeChatIconSize(false, height);
+    int iconSize = getWeChatIconSize(false, height);
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
-        Math.round(weChatIconPx * metrics.density),
-        Math.round(weChatIconPx * metrics.density)
+        Math.round(iconSize * metrics.density),
+        Math.round(iconSize * metrics.density)
     );
     iconParams.weight = 0.25f;
     iconView.setLayoutParams(iconParams);

@@ -77,12 +77,12 @@ public class WeChat250Layout extends BaseLayout {
     MediaView mediaView = new MediaView(getContext());
     coverImage.addView(mediaView);
 
-    RelativeLayout.LayoutParams blurParams = new RelativeLayout.LayoutParams(
+    RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.MATCH_PARENT,
         (int)(IMAGE_HEIGHT * m_metrics.density)
     );
-    blurParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-    mediaView.setLayoutParams(blurParams);
+    mediaParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+    mediaView.setLayoutParams(mediaParams);
     mediaView.setAutoplay(m_properties.getAutoplay());
     mediaView.setNativeAd(m_native_ad);
 

@@ -173,13 +173,13 @@ public class TrackingParams {
             }
         }
 
-        String mDeviceMake = Build.MANUFACTURER;
-        if (mDeviceMake != null && mDeviceMake.length() > 0) {
-            make = mDeviceMake;
+        String deviceMake = Build.MANUFACTURER;
+        if (deviceMake != null && deviceMake.length() > 0) {
+            make = deviceMake;
         }
 
-        String mDeviceModel = Build.MODEL;
-        if (mDeviceModel != null && mDeviceModel.length() > 0) {
+        String deviceModel = Build.MODEL;
+        if (deviceModel != null && deviceModel.length() > 0) {
             model = Build.MODEL;
         }
     }
