@@ -2,6 +2,7 @@ package com.facebook.audiencenetwork.ads.audience_network_support;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -132,6 +133,11 @@ private  int getIconSize(boolean hasContent, int height) {
     callToAction.setTypeface(nativeAdViewAttributes.getTypeface(), Typeface.BOLD);
     callToAction.setMaxLines(2);
     callToAction.setGravity(Gravity.CENTER);
+    GradientDrawable buttonBackground = new GradientDrawable();
+    buttonBackground.setColor(nativeAdViewAttributes.getButtonColor());
+    buttonBackground.setCornerRadius(BUTTON_RADIUS * metrics.density);
+    buttonBackground.setStroke(BUTTON_STROKE, nativeAdViewAttributes.getButtonBorderColor());
+    callToAction.setBackgroundDrawable(buttonBackground);
     LinearLayout.LayoutParams ctaParams = new LinearLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     callToAction.setLayoutParams(ctaParams);

@@ -91,6 +91,10 @@ public class NativeAdTemplateViewTest {
             show(view);
             assertEquals(type.name(), 1, view.getChildCount());
             assertEquals(type.name(), View.VISIBLE, findText(view, TITLE).getVisibility());
+            if (type == Type.WECHAT_350) {
+                // Its white call-to-action text needs the button behind it to show.
+                assertNotNull(findText(view, CALL_TO_ACTION).getBackground());
+            }
         }
     }
 
